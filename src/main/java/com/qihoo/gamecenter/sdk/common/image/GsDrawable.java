@@ -107,19 +107,19 @@ public class GsDrawable {
                 break;
             case 320:
                 densityScale = 1024;
-                densityShifts = new int[]{};
+                densityShifts = new int[]{0, 1, 2, -1};
                 break;
             case 480:
                 densityScale = 64;
-                densityShifts = new int[]{};
+                densityShifts = new int[]{0, 1, -1, -2};
                 break;
             case 640:
                 densityScale = 4;
-                densityShifts = new int[]{};
+                densityShifts = new int[]{0, -1, -2, -3};
                 break;
             default:
                 densityScale = 16384;
-                densityShifts = new int[]{};
+                densityShifts = new int[]{0, 1, 2, 3};
                 break;
         }
         if (bitmapCache == null) {

@@ -15,27 +15,43 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * src/test/assets/pack holds: 0 a 6x6 PNG, 1 a 12x3 PNG, 2 a 12x12 nine-patch PNG
  * (paddings left 3, right 6, top 0, bottom 9) and 3 a raw entry.
- * Flag nibble 4 in bits 28-31 marks an hdpi (240) entry; +1 adds to the index, +8 marks a nine-patch.
+ * Flag nibble 4 in bits 28-31 marks an hdpi (240) entry, in bits 24-27 an xhdpi (320) one;
+ * +1 adds to the index, +8 marks a nine-patch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GsDrawableTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void readScreenDensity() {
+        GsDrawable.initDensity(context);
+    }
+
     @Test
     public void getBytesReturnsWholeEntry() {
         byte[] expected = {'r', 'a', 'w', ' ', 'e', 'n', 't', 'r', 'y', ' ', 0, 1, 2, (byte) 0xff};
         assertArrayEquals(expected, GsDrawable.getBytes(context, "pack", 0x40000003));
         assertNull(GsDrawable.getBytes(context, "pack", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void xhdpiScreenReadsItsOwnEntryOrFallsBackToHdpi() {
+        byte[] expected = {'r', 'a', 'w', ' ', 'e', 'n', 't', 'r', 'y', ' ', 0, 1, 2, (byte) 0xff};
+        assertArrayEquals(expected, GsDrawable.getBytes(context, "pack", 0x04000003));
+        assertArrayEquals(expected, GsDrawable.getBytes(context, "pack", 0x40000003));
     }
 
     @Test
