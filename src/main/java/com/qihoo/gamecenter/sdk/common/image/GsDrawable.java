@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.qihoo.gamecenter.sdk.common.log.LogUtil;
@@ -93,27 +94,27 @@ public class GsDrawable {
     public static void initDensity(Context context) {
         densityDpi = context.getResources().getDisplayMetrics().densityDpi;
         switch (densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 densityScale = 4194304;
                 densityShifts = new int[]{2, 3, 4, 5};
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 densityScale = 262144;
                 densityShifts = new int[]{1, 2, 3, 4};
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 densityScale = 16384;
                 densityShifts = new int[]{0, 1, 2, 3};
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 densityScale = 1024;
                 densityShifts = new int[]{0, 1, 2, -1};
                 break;
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 densityScale = 64;
                 densityShifts = new int[]{0, 1, -1, -2};
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 densityScale = 4;
                 densityShifts = new int[]{0, -1, -2, -3};
                 break;
@@ -133,11 +134,10 @@ public class GsDrawable {
             Drawable pressedDrawable = loadDrawable(context, j2);
             Drawable disabledDrawable = loadDrawable(context, j3);
             StateListDrawable stateListDrawable = new StateListDrawable();
-            // state_pressed, state_enabled, state_focused
-            stateListDrawable.addState(new int[]{16842919, 16842910}, pressedDrawable);
-            stateListDrawable.addState(new int[]{16842910, 16842908}, pressedDrawable);
-            stateListDrawable.addState(new int[]{16842910}, normalDrawable);
-            stateListDrawable.addState(new int[]{16842908}, pressedDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, pressedDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
+            stateListDrawable.addState(new int[]{android.R.attr.state_focused}, pressedDrawable);
             stateListDrawable.addState(new int[0], disabledDrawable);
             setBackground(view, stateListDrawable);
         } catch (Exception e) {
@@ -153,7 +153,7 @@ public class GsDrawable {
     }
 
     public static Drawable loadDrawable(Context context, String str, int i) {
-        int density = 240;
+        int density = DisplayMetrics.DENSITY_HIGH;
         if (i == 0) {
             return null;
         }
@@ -171,13 +171,13 @@ public class GsDrawable {
             int flags;
             if ((mask & 251658240) == mask) {
                 flags = i >> 24;
-                density = 320;
+                density = DisplayMetrics.DENSITY_XHIGH;
             } else if ((mask & 15728640) == mask) {
                 flags = i >> 20;
-                density = 480;
+                density = DisplayMetrics.DENSITY_XXHIGH;
             } else if ((mask & 983040) == mask) {
                 flags = i >> 16;
-                density = 640;
+                density = DisplayMetrics.DENSITY_XXXHIGH;
             } else {
                 flags = i >> 28;
             }
