@@ -59,11 +59,11 @@ public class GsDrawable {
 
             // 文件头为偏移表，每项 4 字节
             int offsetPos = realIndex * 4;
-            dataInputStream.skip((long) offsetPos);
+            dataInputStream.skip(offsetPos);
             int readInt = dataInputStream.readInt();
             int readInt2 = dataInputStream.readInt() - readInt;
             int skipLength = readInt - (offsetPos + 8);
-            dataInputStream.skip((long) skipLength);
+            dataInputStream.skip(skipLength);
             byte[] bArr = new byte[readInt2];
             int total = 0;
             while (true) {
@@ -185,18 +185,18 @@ public class GsDrawable {
             isNinePatch = (flags & 8) == 8;
             break;
         }
-        Bitmap bitmap = (Bitmap) bitmapCache.get(str + realIndex);
+        Bitmap bitmap = bitmapCache.get(str + realIndex);
         if (bitmap == null) {
             DataInputStream dataInputStream = null;
             try {
                 dataInputStream = new DataInputStream(context.getAssets().open(str));
                 // 文件头为偏移表，每项 4 字节
                 int offsetPos = realIndex * 4;
-                dataInputStream.skip((long) offsetPos);
+                dataInputStream.skip(offsetPos);
                 int readInt = dataInputStream.readInt();
                 int readInt2 = dataInputStream.readInt() - readInt;
                 int skipLength = readInt - (offsetPos + 8);
-                dataInputStream.skip((long) skipLength);
+                dataInputStream.skip(skipLength);
                 byte[] bArr = new byte[readInt2];
                 int total = 0;
                 while (true) {
@@ -212,12 +212,11 @@ public class GsDrawable {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inTargetDensity = densityDpi;
                 options.inDensity = density;
-                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, readInt2, options);
-                if (decodeByteArray == null) {
+                bitmap = BitmapFactory.decodeByteArray(bArr, 0, readInt2, options);
+                if (bitmap == null) {
                     return null;
                 }
-                bitmapCache.put(str + realIndex, decodeByteArray);
-                bitmap = decodeByteArray;
+                bitmapCache.put(str + realIndex, bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -248,7 +247,7 @@ public class GsDrawable {
     }
 
     private static int readIntLE(byte[] bArr, int i) {
-        return (((((bArr[i + 0] & 0xff) | ((bArr[i + 1] & 0xff) << 8)) | ((bArr[i + 2] & 0xff) << 16)) | (bArr[i + 3] << 24)));
+        return (bArr[i] & 0xff) | ((bArr[i + 1] & 0xff) << 8) | ((bArr[i + 2] & 0xff) << 16) | (bArr[i + 3] << 24);
     }
 
     public static void setBackground(View view, Drawable drawable) {
