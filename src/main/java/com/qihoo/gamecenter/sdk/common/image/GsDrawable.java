@@ -128,11 +128,11 @@ public class GsDrawable {
         }
     }
 
-    public static void loadStateBackground(Context context, View view, int j, int j2, int j3) {
+    public static void loadStateBackground(Context context, View view, int normalId, int pressedId, int disabledId) {
         try {
-            Drawable normalDrawable = loadDrawable(context, j);
-            Drawable pressedDrawable = loadDrawable(context, j2);
-            Drawable disabledDrawable = loadDrawable(context, j3);
+            Drawable normalDrawable = loadDrawable(context, normalId);
+            Drawable pressedDrawable = loadDrawable(context, pressedId);
+            Drawable disabledDrawable = loadDrawable(context, disabledId);
             StateListDrawable stateListDrawable = new StateListDrawable();
             stateListDrawable.addState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, pressedDrawable);
             stateListDrawable.addState(new int[]{android.R.attr.state_enabled, android.R.attr.state_focused}, pressedDrawable);
